@@ -1,0 +1,5 @@
+package com.obvolor.mahindra.ParseUtilities;
+
+public class ParcelabelData {
+
+}
