@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +125,12 @@ public abstract class AppCase {
 	public static String waitForAlert() {
 		waitFor(() -> alert() != null);
 		return shadowOf(alert()).getMessage().toString();
+	}
+
+	/** The text field of the alert on top, the last view in it. */
+	public static EditText field() {
+		ViewGroup view = (ViewGroup) shadowOf(alert()).getView();
+		return (EditText) view.getChildAt(view.getChildCount() - 1);
 	}
 
 	public static void press(int button) {

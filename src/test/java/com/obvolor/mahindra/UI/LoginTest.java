@@ -68,8 +68,9 @@ public class LoginTest extends AppCase {
 
 	@Test
 	public void autologinFromTheSplash() {
-		app().getSharedPreferences("myPrefs", 0).edit().putBoolean("autologin", true)
-				.putString("username", "fleet").putString("password", "fleet123").commit();
+		logIn("fleet", "fleet123").findViewById(R.id.autologin).performClick();
+		waitFor(() -> nextStarted() != null);
+		shadowOf(app()).clearNextStartedActivities();
 		start(SplashActivity.class, null);
 		waitFor(() -> nextStarted() != null);
 		assertEquals(VehicleListActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.obvolor.mahindra.UI;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,8 +14,7 @@ public class StartTest extends AppCase {
 	public void launcherHandsOverToTheLogin() {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		SplashActivity splash = start(SplashActivity.class, launch);
-		waitFor(() -> nextStarted() != null);
-		assertTrue(splash.isFinishing());
+		waitFor(() -> nextStarted() != null && splash.isFinishing());
 		LoginActivity login = follow();
 		assertTrue(texts(login.findViewById(R.id.logmein).getRootView()).contains("Login"));
 	}
