@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obvolor.mahindra.UI.VehicleListActivity;
 import com.obvolor.mahindra.Utilities.Utility;
 
 import org.junit.Before;
@@ -68,6 +69,7 @@ public abstract class AppCase {
 		Utility.vehicle_ids = new ArrayList<String>();
 		Utility.SINGLE_DATA = false;
 		Utility.REFRESH_BY_PULL = false;
+		VehicleListActivity.showAllClicked = false;
 	}
 
 	public static Application app() {

@@ -1,11 +1,12 @@
 package com.obvolor.mahindra.UI;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.obvolor.mahindra.AppCase;
@@ -64,6 +65,16 @@ public class LoginTest extends AppCase {
 		logIn("fleet", "");
 		assertEquals("Enter Password", waitForAlert());
 		assertEquals(null, nextStarted());
+	}
+
+	@Test
+	public void withoutANetworkLoginOffersOfflineModeAndHelpAlerts() {
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		LoginActivity login = logIn("fleet", "fleet123");
+		assertEquals("No Internet available. Do you wish to switch to offline mode?", waitForAlert());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		login.findViewById(R.id.helpme).performClick();
+		assertEquals("No Internet", waitForAlert());
 	}
 
 	@Test

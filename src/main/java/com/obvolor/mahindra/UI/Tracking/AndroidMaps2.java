@@ -176,7 +176,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 									adressShowAdress.execute("");
 								}else{
 									String message="Name: "+locationData.vehiclename+"\n"+"Ignition Status:"+locationData.ignition+"\n"+
-											"Speed :"+speed+" kmph"+"\n"+"Address:No data Available"+"\n"+"Date: "+locationData.dt+"\n";
+											"Speed :"+locationData.SPEED+" kmph"+"\n"+"Address:No data Available"+"\n"+"Date: "+locationData.dt+"\n";
 									Utility.Alert(message, AndroidMaps2.this);
 								}
 							}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,6 +69,10 @@ public class MapTest extends AppCase {
 		press(DialogInterface.BUTTON_POSITIVE);
 		row(map, 3).performClick();
 		assertTrue(waitForAlert().contains("Address:No data Available"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(map.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		row(map, 1).performClick();
+		assertTrue(waitForAlert().contains("Speed :42 kmph\nAddress:No data Available"));
 	}
 
 	@Test
