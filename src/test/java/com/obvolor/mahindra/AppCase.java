@@ -100,6 +100,23 @@ public abstract class AppCase {
 		return shadowOf(app()).peekNextStartedActivity();
 	}
 
+	/** The class name of the screen the app started last. */
+	public static String nextScreen() {
+		return nextStarted().getComponent().getClassName();
+	}
+
+	/** Changes the stand-in's vehicle data for the check, then puts it back. */
+	public static void withVehicles(String from, String to, Runnable check) throws IOException {
+		Path vehicles = data.resolve("vehicles.tsv");
+		String before = Files.readString(vehicles);
+		try {
+			Files.writeString(vehicles, before.replace(from, to));
+			check.run();
+		} finally {
+			Files.writeString(vehicles, before);
+		}
+	}
+
 	/** Runs the main looper until the condition holds, while background work goes on. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;

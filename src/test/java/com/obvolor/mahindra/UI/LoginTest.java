@@ -84,7 +84,7 @@ public class LoginTest extends AppCase {
 		shadowOf(app()).clearNextStartedActivities();
 		start(SplashActivity.class, null);
 		waitFor(() -> nextStarted() != null);
-		assertEquals(VehicleListActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(VehicleListActivity.class.getName(), nextScreen());
 	}
 
 	@Test

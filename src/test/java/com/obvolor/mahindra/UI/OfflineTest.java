@@ -43,7 +43,7 @@ public class OfflineTest extends AppCase {
 		assertEquals("apn", sender.getStringArrayListExtra("iconlist").get(0));
 		shadowOf(app()).clearNextStartedActivities();
 		answerOfflineQuestion(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), nextScreen());
 	}
 
 	@Test

@@ -19,8 +19,6 @@ import com.obvolor.mahindra.UI.Tracking.AndroidMaps2;
 
 import org.junit.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 public class VehicleListTest extends AppCase {
@@ -83,15 +81,10 @@ public class VehicleListTest extends AppCase {
 	@Test
 	public void pullToRefreshShowsChangedData() throws Exception {
 		VehicleListActivity list = openList();
-		Path vehicles = data.resolve("vehicles.tsv");
-		String before = Files.readString(vehicles);
-		try {
-			Files.writeString(vehicles, before.replace("\t73.8567\t42\t", "\t73.8567\t55\t"));
+		withVehicles("\t73.8567\t42\t", "\t73.8567\t55\t", () -> {
 			list.listView.onRefresh();
 			waitFor(() -> text(row(list, 0), R.id.speed).equals("Speed: 55"));
-		} finally {
-			Files.writeString(vehicles, before);
-		}
+		});
 	}
 
 	@Test
@@ -104,7 +97,7 @@ public class VehicleListTest extends AppCase {
 		list.findViewById(R.id.logout).performClick();
 		assertEquals("Do you want to Logout ?", waitForAlert());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), nextScreen());
 		assertFalse(app().getSharedPreferences("myPrefs", 0).getBoolean("autologin", true));
 		assertTrue(numbers.getdata().isEmpty());
 	}

@@ -18,8 +18,6 @@ import com.obvolor.mahindra.UI.VehicleListActivity;
 
 import org.junit.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 public class MapTest extends AppCase {
@@ -27,7 +25,7 @@ public class MapTest extends AppCase {
 	static AndroidMaps2 openMap(String user) {
 		com.obvolor.mahindra.UI.LoginTest.logIn(user, user + "123");
 		waitFor(() -> nextStarted() != null);
-		if (nextStarted().getComponent().getClassName().equals(VehicleListActivity.class.getName()))
+		if (nextScreen().equals(VehicleListActivity.class.getName()))
 			follow().findViewById(R.id.showall).performClick();
 		AndroidMaps2 map = follow();
 		waitFor(() -> rows(map).getChildCount() > 1);
@@ -81,7 +79,7 @@ public class MapTest extends AppCase {
 		choose(map, 1);
 		assertTrue(row(map, 0).getText().toString().startsWith("Satellite map"));
 		choose(map, 4);
-		assertEquals(VehicleListActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(VehicleListActivity.class.getName(), nextScreen());
 		assertTrue(map.isFinishing());
 	}
 
@@ -92,23 +90,18 @@ public class MapTest extends AppCase {
 		choose(map, 4);
 		assertEquals("Do you want to logout ?", waitForAlert());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), nextScreen());
 	}
 
 	@Test
 	public void positionsRefreshEveryThirtySeconds() throws Exception {
 		AndroidMaps2 map = openMap("fleet");
-		Path vehicles = data.resolve("vehicles.tsv");
-		String before = Files.readString(vehicles);
-		try {
-			Files.writeString(vehicles, before.replace("18.5204", "18.6000"));
+		withVehicles("18.5204", "18.6000", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
 			waitFor(() -> true);
 			assertEquals("TRUCK1 @ 18.5204,73.8567", row(map, 1).getText().toString());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			waitFor(() -> row(map, 1).getText().toString().equals("TRUCK1 @ 18.6,73.8567"));
-		} finally {
-			Files.writeString(vehicles, before);
-		}
+		});
 	}
 }
