@@ -183,7 +183,7 @@ public class OfflineMesageSender extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				return_str = value[arg2];
-				Utility.sendSMS(number, return_str, OfflineMesageSender.this);
+				inputAlertDialog(OfflineMesageSender.this, return_str, number);
 				dialog.cancel();
 			}
 
