@@ -105,15 +105,15 @@ public abstract class AppCase {
 		return nextStarted().getComponent().getClassName();
 	}
 
-	/** Changes the stand-in's vehicle data for the check, then puts it back. */
-	public static void withVehicles(String from, String to, Runnable check) throws IOException {
-		Path vehicles = data.resolve("vehicles.tsv");
-		String before = Files.readString(vehicles);
+	/** Changes a data file of the stand-in (vehicles.tsv, users.tsv, ...) for the check, then puts it back. */
+	public static void withData(String file, String from, String to, Runnable check) throws IOException {
+		Path path = data.resolve(file);
+		String before = Files.readString(path);
 		try {
-			Files.writeString(vehicles, before.replace(from, to));
+			Files.writeString(path, before.replace(from, to));
 			check.run();
 		} finally {
-			Files.writeString(vehicles, before);
+			Files.writeString(path, before);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class MyDataSource {
 	public MyDataSource(Context context) {
 		dbHelper = new DatabaseHelper(context);
 		myPrefs = context.getSharedPreferences("myPrefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 	}
 
@@ -118,6 +118,7 @@ public class MyDataSource {
 	               locationDatas.add(locationData);
 	        } while (cursor.moveToNext());
 	      }
+	        cursor.close();
 	 
 	        return locationDatas;
 	

@@ -51,6 +51,7 @@ public class OfflineHelper extends SQLiteOpenHelper {
 	 */
 	void copy() throws IOException {
 		InputStream in = context.getAssets().open("commands.sqlite");
+		FileOutputStream fOut = null;
 		try {
 			File myFile = context.getDatabasePath("commands.sqlite");
 			if (!myFile.exists()) {
@@ -58,7 +59,7 @@ public class OfflineHelper extends SQLiteOpenHelper {
 				myFile.createNewFile();
 			}
 
-			FileOutputStream fOut = new FileOutputStream(myFile);
+			fOut = new FileOutputStream(myFile);
 			int read = -1;
 			byte[] buffer = new byte[1024];
 			// A read of 0 bytes also ends the loop, not only -1 at end of stream.
@@ -69,6 +70,10 @@ public class OfflineHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			in.close();
+			if (fOut != null)
+				fOut.close();
 		}
 
 	}
@@ -103,12 +108,14 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 	public static void writeFileInternalStorage(Context context) {
 		System.out.println(" writing SD ");
+		InputStream in = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream in = context.getAssets().open("commands.sqlite");
+			in = context.getAssets().open("commands.sqlite");
 			File sfile = context.getDatabasePath("commands.sqlite");
 			sfile.getParentFile().mkdirs();
 
-			FileOutputStream fos = new FileOutputStream(sfile);
+			fos = new FileOutputStream(sfile);
 
 			int read = -1;
 			byte[] buffer = new byte[1024];
@@ -119,6 +126,14 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}
@@ -161,8 +176,9 @@ public class OfflineHelper extends SQLiteOpenHelper {
 		ArrayList<String> list = new ArrayList<String>();
 		if (isSdReadable()) {
 
-			// Each call opens a new connection and replaces checkDB. CREATE_IF_NECESSARY yields an
-			// empty database if the file was never copied, and the commandlist query then fails.
+			// Each call opens a new connection in checkDB and closes it before returning.
+			// CREATE_IF_NECESSARY yields an empty database if the file was never copied, and the
+			// commandlist query then fails.
 			checkDB = SQLiteDatabase.openDatabase(context.getDatabasePath("commands.sqlite").getPath(),
 					null, SQLiteDatabase.CREATE_IF_NECESSARY
 							| SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -200,6 +216,7 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 			} while (initcursor.moveToNext());
 		}
+		initcursor.close();
 		// Skipped for id 1 so that row 1 is not listed twice.
 		if (id != 1) {
 
@@ -215,7 +232,9 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
+		checkDB.close();
 
 		return list;
 	}
@@ -267,6 +286,7 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 			} while (initcursor.moveToNext());
 		}
+		initcursor.close();
 		if (id != 1) {
 
 			cursor = checkDB.rawQuery(selectQuery, null);
@@ -279,7 +299,9 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
+		checkDB.close();
 
 		return list;
 	}
@@ -330,6 +352,7 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 			} while (initcursor.moveToNext());
 		}
+		initcursor.close();
 		if (id != 1) {
 
 			cursor = checkDB.rawQuery(selectQuery, null);
@@ -343,7 +366,9 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
+		checkDB.close();
 
 		return list;
 	}

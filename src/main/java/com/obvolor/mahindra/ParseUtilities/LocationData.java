@@ -40,11 +40,12 @@ public class LocationData implements Parcelable {
 		adress = in.readString();
 		phoneno = in.readString();
 		time_gap = in.readLong();
+		address = in.readString();
 	}
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	@Override
@@ -63,6 +64,7 @@ public class LocationData implements Parcelable {
 		out.writeString(adress);
 		out.writeString(phoneno);
 		out.writeLong(time_gap);
+		out.writeString(address);
 	}
 
 	public static final Parcelable.Creator<LocationData> CREATOR = new Parcelable.Creator<LocationData>() {

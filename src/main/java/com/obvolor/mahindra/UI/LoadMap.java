@@ -21,6 +21,8 @@ import com.obvolor.mahindra.Utilities.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class LoadMap extends AsyncTask<String, String, String> {
@@ -62,19 +64,26 @@ public class LoadMap extends AsyncTask<String, String, String> {
 			new OfflineHelper(context, "name", null, 1);
 
 			xml = ParseUtilities.getXML(Utility.API_CURRENT_LOCATION
-					+ userName + "&password=" + password, context);
+					+ URLEncoder.encode(userName, "UTF-8") + "&password="
+					+ URLEncoder.encode(password, "UTF-8"), context);
 			System.out.println(xml);
 			if (xml.equals("")) {
 				System.out.println(Utility.isOnline(context) + "123");
 			} else {
 				locationVector = ParseUtilities.getGeoPoint(xml);
-				xml = ParseUtilities.getXML(Utility.GET_COMMANDS + userName
-						+ "&password=" + password, context);
+				xml = ParseUtilities.getXML(Utility.GET_COMMANDS
+						+ URLEncoder.encode(userName, "UTF-8") + "&password="
+						+ URLEncoder.encode(password, "UTF-8"), context);
 				commandist = ParseUtilities.getCommands(xml);
 			}
 			Utility.vehicle_ids = new ArrayList<String>();
 		} catch (Exception e) {
-			Utility.Alert("No Internet", context);
+			xml = "";
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Utility.Alert("No Internet", context);
+				}
+			});
 		}
 		return "";
 	}
@@ -232,15 +241,16 @@ public class LoadMap extends AsyncTask<String, String, String> {
 
 		StringBuilder builder = new StringBuilder();
 
-		byte[] buffer = new byte[1024];
+		char[] buffer = new char[1024];
 
 		int readBytes = 0;
 
 		try {
+			InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
 
-			while ((readBytes = inputStream.read(buffer)) >= 0) {
+			while ((readBytes = reader.read(buffer)) >= 0) {
 
-				builder.append(new String(buffer, 0, readBytes, "UTF-8"));
+				builder.append(buffer, 0, readBytes);
 
 			}
 

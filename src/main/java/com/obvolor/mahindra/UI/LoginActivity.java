@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -102,7 +103,7 @@ public class LoginActivity extends Activity {
 
 						if (Utility.isOnline(LoginActivity.this)) {
 
-							LoadMap loadMap = new LoadMap(LoginActivity.this,
+							loadMap = new LoadMap(LoginActivity.this,
 									userName, password, LoginActivity.this);
 							loadMap.execute("");
 						} else{
@@ -145,6 +146,8 @@ public class LoginActivity extends Activity {
 			startActivity(i);
 			finish();
 		}
+		else if (loadMap != null && loadMap.getStatus() == AsyncTask.Status.RUNNING)
+			loadMap.pd.show();
 			
 		super.onResume();
 	} 

@@ -322,9 +322,9 @@ public class OfflineMesageSender extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		Intent intent = new Intent(OfflineMesageSender.this, LoginActivity.class);
-		startActivity(intent);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 }

@@ -18,6 +18,7 @@ import com.obvolor.mahindra.Utilities.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 public class OfflineMode extends Activity {
@@ -129,9 +130,10 @@ public class OfflineMode extends Activity {
 		InputStream fin = getResources().openRawResource(R.raw.commands_offline);
 		StringBuilder sb = new StringBuilder();
 		try {
-			byte[] buffer = new byte[1024];
-			for (int len; (len = fin.read(buffer)) >= 0;) {
-				sb.append(new String(buffer, 0, len, "UTF-8"));
+			InputStreamReader reader = new InputStreamReader(fin, "UTF-8");
+			char[] buffer = new char[1024];
+			for (int len; (len = reader.read(buffer)) >= 0;) {
+				sb.append(buffer, 0, len);
 			}
 
 		} catch (IOException e) {

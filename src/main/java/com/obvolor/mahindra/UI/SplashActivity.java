@@ -15,6 +15,7 @@ public class SplashActivity extends Activity {
 	SharedPreferences myPrefs;
 	SharedPreferences.Editor prefsEditor;
 	LoadMap loadMap;
+	TP_Thread tpthread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,13 +35,14 @@ public class SplashActivity extends Activity {
 	@Override
  	protected void onStart() {
 		super.onStart();
-		TP_Thread tpthread = new TP_Thread();
+		tpthread = new TP_Thread();
 		tpthread.start();
 	}
 
 	@Override
 	protected void onStop() {
 		   super.onStop();	 
+		   tpthread.interrupt();
 	}
 
 	@Override
@@ -55,7 +57,7 @@ public class SplashActivity extends Activity {
 			try {
 				Thread.sleep(2000);
 			} catch (Exception e) {
-
+				return;
 			}
 
 			Intent intent = new Intent(SplashActivity.this, LoginActivity.class);

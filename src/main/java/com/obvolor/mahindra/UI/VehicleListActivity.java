@@ -23,6 +23,7 @@ import com.obvolor.mahindra.R;
 import com.obvolor.mahindra.UI.Tracking.AndroidMaps2;
 import com.obvolor.mahindra.Utilities.Utility;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
@@ -250,9 +251,7 @@ public class VehicleListActivity extends Activity{
 							}
 						}
 
-						if (searchResults.size() > 0) {
-							vehicleListAdapter.refreshList(searchResults);
-						}
+						vehicleListAdapter.refreshList(searchResults);
 					}
 				}
 
@@ -283,15 +282,13 @@ public class VehicleListActivity extends Activity{
 
 				background_bool = true;
 				xml = ParseUtilities.getXML(Utility.API_CURRENT_LOCATION + 
-						myPrefs.getString("username", "") + 
+						URLEncoder.encode(myPrefs.getString("username", ""), "UTF-8") + 
 						"&password=" +
-						myPrefs.getString("password",""), 
+						URLEncoder.encode(myPrefs.getString("password",""), "UTF-8"), 
 						VehicleListActivity.this);
 
-				if (xml != null) {
+				if (!xml.equals("")) {
 					locationVector = ParseUtilities.getGeoPoint(xml);
-					vehicleList = new ArrayList<LocationData>();
-					vehicleList = locationVector;
 				}
 
 			}catch (Exception e) {
@@ -305,6 +302,10 @@ public class VehicleListActivity extends Activity{
 			try{
 				if(xml != null){
 					Utility.REFRESH_BY_PULL = true;
+					if (locationVector != null) {
+						vehicleList = new ArrayList<LocationData>();
+						vehicleList = locationVector;
+					}
 					newList = vehicleList;
 					inputSearch.setText("");
 					vehicleListAdapter.refreshList(newList);
@@ -356,6 +357,12 @@ public class VehicleListActivity extends Activity{
 		}
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		dataSource.close();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -18,6 +18,7 @@ import com.obvolor.mahindra.R;
 import com.obvolor.mahindra.Utilities.Utility;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class VehicleListAdapter extends BaseAdapter {
 
@@ -70,12 +71,12 @@ public class VehicleListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return locationList.size();
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
@@ -121,6 +122,8 @@ public class VehicleListAdapter extends BaseAdapter {
 				Drawable drawable 	= context.getResources().getDrawable((icon));
 				holder.imageView.setImageDrawable(drawable);
 
+				// A recycled row still holds its earlier position's listener.
+				holder.checkBox.setOnCheckedChangeListener(null);
 				holder.checkBox.setChecked(status_array[position]);
 
 				holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -142,7 +145,8 @@ public class VehicleListAdapter extends BaseAdapter {
 					}
 				});
 
-				checkBoxs.add(holder.checkBox);
+				if (!checkBoxs.contains(holder.checkBox))
+					checkBoxs.add(holder.checkBox);
 			} catch (Exception e) {
 			}
 		}
@@ -150,6 +154,8 @@ public class VehicleListAdapter extends BaseAdapter {
 
 	public void refreshList(ArrayList<LocationData> list) {
 		locationList = list;
+		if (status_array != null && status_array.length < list.size())
+			status_array = Arrays.copyOf(status_array, list.size());
 		notifyDataSetChanged();
 	}
 }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.obvolor.mahindra.AppCase;
+import com.obvolor.mahindra.ParseUtilities.LocationData;
 import com.obvolor.mahindra.R;
 import com.obvolor.mahindra.UI.Tracking.AndroidMaps2;
 
@@ -32,6 +33,8 @@ public class LoginTest extends AppCase {
 		VehicleListActivity list = follow();
 		assertEquals(3, list.vehicleList.size());
 		assertEquals("fleet", list.getIntent().getStringExtra("username"));
+		for (LocationData vehicle : list.vehicleList)
+			assertEquals(0, vehicle.describeContents());
 	}
 
 	@Test

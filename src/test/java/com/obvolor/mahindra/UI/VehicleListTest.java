@@ -16,15 +16,20 @@ import com.obvolor.mahindra.AppCase;
 import com.obvolor.mahindra.DataBase.MyDataSource;
 import com.obvolor.mahindra.R;
 import com.obvolor.mahindra.UI.Tracking.AndroidMaps2;
+import com.obvolor.mahindra.Utilities.Utility;
 
 import org.junit.Test;
 
 import java.util.List;
 
 public class VehicleListTest extends AppCase {
-	/** Logs the fleet user in and waits for the list's own first fetch. */
 	static VehicleListActivity openList() {
-		LoginTest.logIn("fleet", "fleet123");
+		return openList("fleet123");
+	}
+
+	/** Logs the fleet user in and waits for the list's own first fetch. */
+	static VehicleListActivity openList(String password) {
+		LoginTest.logIn("fleet", password);
 		waitFor(() -> nextStarted() != null);
 		VehicleListActivity list = follow();
 		waitFor(() -> list.locationVector != null && list.vehicleListAdapter.locationList == list.locationVector);
@@ -81,10 +86,53 @@ public class VehicleListTest extends AppCase {
 	@Test
 	public void pullToRefreshShowsChangedData() throws Exception {
 		VehicleListActivity list = openList();
-		withVehicles("\t73.8567\t42\t", "\t73.8567\t55\t", () -> {
+		withData("vehicles.tsv", "\t73.8567\t42\t", "\t73.8567\t55\t", () -> {
 			list.listView.onRefresh();
 			waitFor(() -> text(row(list, 0), R.id.speed).equals("Speed: 55"));
 		});
+	}
+
+	@Test
+	public void aPasswordWithAmpersandHashPlusOrSpaceReachesTheService() throws Exception {
+		withData("users.tsv", "fleet123", "a&b #c+d", () -> {
+			VehicleListActivity list = openList("a&b #c+d");
+			assertEquals(3, list.locationVector.size());
+			list.findViewById(R.id.showall).performClick();
+			AndroidMaps2 map = follow();
+			Object given = map.getIntent().getParcelableArrayListExtra("mylist");
+			waitFor(() -> AndroidMaps2.locationVector != given);
+			assertEquals(3, AndroidMaps2.locationVector.size());
+		});
+	}
+
+	@Test
+	public void aVehicleAddedByARefreshShowsAndCanBeChosen() throws Exception {
+		VehicleListActivity list = openList();
+		withData("vehicles.tsv", "solo\tJEEP9", "fleet\tJEEP9", () -> {
+			list.listView.onRefresh();
+			waitFor(() -> list.vehicleListAdapter.getCount() == 4);
+			list.listView.setSelection(3);
+			waitFor(() -> list.listView.getLastVisiblePosition() == 3);
+			View added = list.listView.getChildAt(3 - list.listView.getFirstVisiblePosition());
+			added.findViewById(R.id.listcheckbox).performClick();
+			list.listView.setSelection(0);
+			waitFor(() -> list.listView.getFirstVisiblePosition() == 0);
+			assertEquals(List.of("JEEP9"), Utility.vehicle_ids);
+		});
+	}
+
+	@Test
+	public void aRefreshWithoutTheServiceKeepsTheList() throws Exception {
+		VehicleListActivity list = openList();
+		server.stop();
+		try {
+			list.listView.onRefresh();
+			waitFor(() -> list.xml.equals("") && !list.background_bool);
+			assertEquals(3, list.vehicleListAdapter.getCount());
+		} finally {
+			server = null;
+			serve();
+		}
 	}
 
 	@Test

@@ -47,6 +47,7 @@ import com.obvolor.mahindra.UI.VehicleListActivity;
 import com.obvolor.mahindra.UI.VehicleListAdapter;
 import com.obvolor.mahindra.Utilities.Utility;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,6 +200,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 			dataSource.open();
 			if(dataSource.dbExists())
 				vtsArrayList=dataSource.getdata();
+			dataSource.close();
 			vehicleList=data.getParcelableArrayList("mylist");
 			commandist=data.getParcelableArrayList("commands");
 			geoPoint=new LatLng[Utility.vehicle_ids.size()];
@@ -395,7 +397,6 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 					Utility.vehicle_ids=new ArrayList<String>();
 					VehicleListActivity.showAllClicked=false;
 				}
-				onBackPressed();
 			}
 		}catch(Exception e){}
 	}
@@ -515,6 +516,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		locationHandler.removeMessages(0);
 	}
 
 
@@ -551,7 +553,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 		{
 			try{
 				xml=ParseUtilities.getXML(Utility.API_CURRENT_LOCATION+ 
-						username+ "&password="+ password,AndroidMaps2.this);
+						URLEncoder.encode(username, "UTF-8")+ "&password="+ URLEncoder.encode(password, "UTF-8"),AndroidMaps2.this);
 				if(!xml.equals(""))
 					locationVector=ParseUtilities.getGeoPoint(xml);
 			}
@@ -564,7 +566,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 			super.onPostExecute(result);
 			try{
 				if(!Utility.isOnline(AndroidMaps2.this)){
-					Toast.makeText(AndroidMaps2.this, "No Data",10000).show();
+					Toast.makeText(AndroidMaps2.this, "No Data",Toast.LENGTH_LONG).show();
 					finish();
 				}
 				myArray=new ArrayList<LocationData>();
@@ -579,7 +581,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 						myArray.add(locationData);
 					}
 				}else{
-					geoPoint=new LatLng[locationVector.size()];
+					geoPoint=new LatLng[Utility.vehicle_ids.size()];
 					System.out.println("kjdahdkashdkjadjkashd"+locationVector.size());
 					for(int i=0;i<locationVector.size();i++)
 					{
@@ -598,16 +600,18 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 				}
 
 				uploadMap(myArray);
-				if(pd!=null&&pd.isShowing()){
-					pd.cancel();
-				}
 			}catch(Exception e){}
+			if(pd!=null&&pd.isShowing()){
+				pd.cancel();
+			}
 		}
 	}
 
 	@Override
 	public void finish() 
 	{
+		if(myArray.size()!=1||data.getBoolean("single"))
+			setResult(Utility.REQUEST_DATA);
 		if(vehicleList.size()==1&&data.getBoolean("single"))
 			super.finish();
 		else{
@@ -620,8 +624,6 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 	protected void onDestroy() 
 	{
 		locationHandler.removeMessages(0);
-		if(myArray.size()!=1||data.getBoolean("single"))
-			setResult(Utility.REQUEST_DATA);
 
 		super.onDestroy();
 	}
@@ -655,7 +657,12 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 				address = ParseUtilities.getAddress(lat, lon, AndroidMaps2.this);
 				System.out.println(":::::second"+address);
 			} catch (Exception e) {
-				Utility.Alert("No Internet", AndroidMaps2.this);
+				address = "";
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Utility.Alert("No Internet", AndroidMaps2.this);
+					}
+				});
 			}
 			return message;
 		}

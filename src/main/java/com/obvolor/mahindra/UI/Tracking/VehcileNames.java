@@ -75,8 +75,9 @@ public class VehcileNames extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
-				// Exactly "Call" dials the list number directly, with no dialog.
-				if (command.equals("Call")) {
+				// Exactly "Call" dials a known list number directly, with no dialog; an unknown "0"
+				// opens the dialog, like the other commands.
+				if (command.equals("Call") && !numberList[arg2].equals("0")) {
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
 					callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					callIntent.setData(Uri.parse("tel:" + numberList[arg2]));
@@ -88,6 +89,12 @@ public class VehcileNames extends Activity {
 			}
 		});
 		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		dataSource.close();
+		super.onDestroy();
 	}
 
 
@@ -221,7 +228,7 @@ public class VehcileNames extends Activity {
 									dataSource.insertValues(name, txtapn
 											.getText().toString());
 
-									if (command.equals("call")) {
+									if (command.equalsIgnoreCase("Call")) {
 
 										Utility.makeCall(myNumber,
 												VehcileNames.this);

@@ -103,6 +103,20 @@ public class CommandTest extends AppCase {
 		pick(chooser, 0);
 		assertEquals(Intent.ACTION_CALL, nextStarted().getAction());
 		assertEquals("tel:9876500001", nextStarted().getDataString());
+		shadowOf(app()).clearNextStartedActivities();
+		send(pick(chooser, 1), "9876522222");
+		assertEquals(Intent.ACTION_CALL, nextStarted().getAction());
+		assertEquals("tel:9876522222", nextStarted().getDataString());
+		assertEquals("9876522222", new MyDataSource(app()).getdata().get(0).number);
+	}
+
+	@Test
+	public void storedNumbersOpenOnNewerPlatforms() {
+		app().getApplicationInfo().targetSdkVersion = 24;
+		MyDataSource numbers = new MyDataSource(app());
+		numbers.open();
+		numbers.insertValues("TRUCK2", "9876511111");
+		assertTrue(numbers.dbExists());
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.obvolor.mahindra.UI.Tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.obvolor.mahindra.UI.LoginActivity;
 import com.obvolor.mahindra.UI.VehicleListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -74,6 +77,20 @@ public class MapTest extends AppCase {
 	}
 
 	@Test
+	public void aFailedAddressLookupAlertsAndShowsNoAddress() throws Exception {
+		withData("vehicles.tsv", "\t18.5204\t", "\t 18.5204\t", () -> {
+			AndroidMaps2 map = openMap("fleet");
+			row(map, 2).performClick();
+			assertTrue(waitForAlert().contains("Address:Colaba, Mumbai"));
+			press(DialogInterface.BUTTON_POSITIVE);
+			row(map, 1).performClick();
+			assertTrue(waitForAlert().contains("Name: TRUCK1\nIgnition Status:ON\nSpeed :42kmph\nAddress:No data Available"));
+			assertEquals("No Internet", shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(
+					ShadowDialog.getShownDialogs().size() - 2)).getMessage().toString());
+		});
+	}
+
+	@Test
 	public void topButtonSetsTheMapTypeAndGoesBack() {
 		AndroidMaps2 map = openMap("fleet");
 		choose(map, 1);
@@ -81,6 +98,8 @@ public class MapTest extends AppCase {
 		choose(map, 4);
 		assertEquals(VehicleListActivity.class.getName(), nextScreen());
 		assertTrue(map.isFinishing());
+		shadowOf(app()).getNextStartedActivity();
+		assertNull(nextStarted());
 	}
 
 	@Test
@@ -96,7 +115,7 @@ public class MapTest extends AppCase {
 	@Test
 	public void positionsRefreshEveryThirtySeconds() throws Exception {
 		AndroidMaps2 map = openMap("fleet");
-		withVehicles("18.5204", "18.6000", () -> {
+		withData("vehicles.tsv", "18.5204", "18.6000", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
 			waitFor(() -> true);
 			assertEquals("TRUCK1 @ 18.5204,73.8567", row(map, 1).getText().toString());
