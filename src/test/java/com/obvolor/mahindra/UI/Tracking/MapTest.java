@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 public class MapTest extends AppCase {
 	/** Logs in as the given user and follows to the map, through Show All when there is a list. */
@@ -115,6 +117,10 @@ public class MapTest extends AppCase {
 	@Test
 	public void positionsRefreshEveryThirtySeconds() throws Exception {
 		AndroidMaps2 map = openMap("fleet");
+		// The refreshes the map starts with fetch before the data changes: tasks run one at a time.
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		waitFor(() -> fetched.getCount() == 0);
 		withData("vehicles.tsv", "18.5204", "18.6000", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
 			waitFor(() -> true);
