@@ -52,7 +52,7 @@ public class OfflineMesageSender extends Activity {
 		if (list != null) {
 			listView.setAdapter(details);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -104,7 +104,7 @@ public class OfflineMesageSender extends Activity {
 			final String command1, final String command2) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 		LinearLayout lila1 = new LinearLayout(mContext);
-		lila1.setOrientation(1);
+		lila1.setOrientation(LinearLayout.VERTICAL);
 		final TextView secondary = new TextView(mContext);
 		final EditText txtsecondary = new EditText(mContext);
 		secondary.setText(Header);
@@ -196,7 +196,7 @@ public class OfflineMesageSender extends Activity {
 			final String number) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 		LinearLayout lila1 = new LinearLayout(mContext);
-		lila1.setOrientation(1);
+		lila1.setOrientation(LinearLayout.VERTICAL);
 		final TextView apn = new TextView(mContext);
 		final EditText txtapn = new EditText(mContext);
 		apn.setText(" APN" + cmd);
@@ -264,7 +264,7 @@ public class OfflineMesageSender extends Activity {
 
 	public void setMaxLength(int length, EditText edittext) {
 		InputFilter[] FilterArray = new InputFilter[1];
-		FilterArray[0] = new InputFilter.LengthFilter(10) {
+		FilterArray[0] = new InputFilter.LengthFilter(length) {
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
 				for (int index = start; index < end; index++) {
@@ -282,7 +282,7 @@ public class OfflineMesageSender extends Activity {
 	public void inputAlertDialog(final String name, final String cmd) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		LinearLayout lila1 = new LinearLayout(this);
-		lila1.setOrientation(1);
+		lila1.setOrientation(LinearLayout.VERTICAL);
 
 		final EditText txtapn = new EditText(this);
 		txtapn.setHint("Enter VTS Number");

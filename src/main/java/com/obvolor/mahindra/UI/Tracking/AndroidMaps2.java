@@ -692,7 +692,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 					LoadMap performBackgroundTask = new LoadMap();
 					performBackgroundTask.execute();
 					System.out.println(":::::::::::::::::::::::::::::::::::::::::::::::::::: (30*1000)");
-					sendEmptyMessageDelayed(0,(30*1000));
+					sendEmptyMessageDelayed(0,REFRESH);
 				}
 			}catch(Exception e){}
 		}

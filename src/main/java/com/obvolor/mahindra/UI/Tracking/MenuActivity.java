@@ -159,7 +159,7 @@ public class MenuActivity extends ListFragment {
 	 
 			
 		 	LinearLayout lila1= new LinearLayout(getActivity());
-	        lila1.setOrientation(1); // 1 is for vertical orientation
+	        lila1.setOrientation(LinearLayout.VERTICAL);
 	 
 	        final EditText txtapn = new EditText(getActivity());
 	        myNumber=number;
@@ -245,7 +245,7 @@ public class MenuActivity extends ListFragment {
 		 AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 	 
 		 	LinearLayout lila1= new LinearLayout(mContext);
-	        lila1.setOrientation(1); // 1 is for vertical orientation
+	        lila1.setOrientation(LinearLayout.VERTICAL);
 	        TextView secondary=new TextView(mContext);
 	         
 	        final EditText txtsecondary = new EditText(mContext);
@@ -327,7 +327,7 @@ public class MenuActivity extends ListFragment {
 	public void setMaxLength(int length,EditText editText)
 	{
 	    InputFilter[] FilterArray = new InputFilter[1];
-	    FilterArray[0] = new InputFilter.LengthFilter(10)
+	    FilterArray[0] = new InputFilter.LengthFilter(length)
 	    {
 	        // If any inserted character is not a letter or digit, the whole insertion is dropped,
 	        // so pasting "98-76" adds nothing. Otherwise the length cap applies.
@@ -354,7 +354,7 @@ public class MenuActivity extends ListFragment {
 		 AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 	 
 		 	LinearLayout lila1= new LinearLayout(mContext);
-	        lila1.setOrientation(1); // 1 is for vertical orientation
+	        lila1.setOrientation(LinearLayout.VERTICAL);
 	        TextView apn=new TextView(mContext);
 	        final EditText txtapn = new EditText(mContext);
 			 
