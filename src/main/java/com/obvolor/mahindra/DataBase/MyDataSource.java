@@ -60,8 +60,7 @@ public class MyDataSource {
 		
 		System.out.println(database.isOpen());
 		
-	 long result=	database.insert(DatabaseHelper.PRODUCTTABLE, null, values);
-	 return result;
+		return database.insert(DatabaseHelper.PRODUCTTABLE, null, values);
 		
 		
 	}

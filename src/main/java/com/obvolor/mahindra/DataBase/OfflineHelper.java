@@ -1,7 +1,6 @@
 package com.obvolor.mahindra.DataBase;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -142,10 +141,6 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 		try {
 
-			Intent intent = new Intent();
-			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			String filePath = "/data/data/" + context.getPackageName()
 					+ "/databases/commands.sqlite";
 			File f = new File(filePath);
@@ -185,12 +180,6 @@ public class OfflineHelper extends SQLiteOpenHelper {
 		} else {
 
 			try {
-				
-				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_VIEW);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				
 				checkDB = SQLiteDatabase.openDatabase("/data/data/"
 						+ context.getPackageName() + "/databases/commands.sqlite",
 						null, SQLiteDatabase.CREATE_IF_NECESSARY
@@ -245,8 +234,6 @@ public class OfflineHelper extends SQLiteOpenHelper {
 	public static ArrayList<String> getCmd(int id) {
 		ArrayList<String> list = new ArrayList<String>();
 
-		ArrayList<String> listIcons = new ArrayList<String>();
-
 		if (isSdReadable()) {
 
 			checkDB = SQLiteDatabase.openDatabase(context.getDatabasePath("commands.sqlite").getPath(),
@@ -256,11 +243,6 @@ public class OfflineHelper extends SQLiteOpenHelper {
 
 			try {
 
-				 Intent intent = new Intent();
-				 intent.setAction(android.content.Intent.ACTION_VIEW);
-				 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				 
 				checkDB = SQLiteDatabase.openDatabase("/data/data/"
 						+ context.getPackageName() + "/databases/commands.sqlite",
 						null, SQLiteDatabase.CREATE_IF_NECESSARY
@@ -312,8 +294,6 @@ public class OfflineHelper extends SQLiteOpenHelper {
 	public static ArrayList<String> getIcons(int id) {
 		ArrayList<String> list = new ArrayList<String>();
 
-		ArrayList<String> listIcons = new ArrayList<String>();
-
 		if (isSdReadable()) {
 
 			checkDB = SQLiteDatabase.openDatabase(context.getDatabasePath("commands.sqlite").getPath(),
@@ -322,11 +302,6 @@ public class OfflineHelper extends SQLiteOpenHelper {
 		} else {
 
 			try {
-				 Intent intent = new Intent();
-				 intent.setAction(android.content.Intent.ACTION_VIEW);
-				 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				 
 				checkDB = SQLiteDatabase.openDatabase("/data/data/"
 						+ context.getPackageName() + "/databases/commands.sqlite",
 						null, SQLiteDatabase.CREATE_IF_NECESSARY

@@ -32,8 +32,7 @@ public class Commands implements Parcelable {
 
 	public static final Parcelable.Creator<Commands> CREATOR = new Parcelable.Creator<Commands>() {
 		public Commands createFromParcel(Parcel in) {
-			Commands location = new Commands(in);
-			return location;
+			return new Commands(in);
 		}
 
 		public Commands[] newArray(int size) {

@@ -69,8 +69,7 @@ public class LocationData implements Parcelable {
 
 	public static final Parcelable.Creator<LocationData> CREATOR = new Parcelable.Creator<LocationData>() {
 		public LocationData createFromParcel(Parcel in) {
-			LocationData location = new LocationData(in);
-			return location;
+			return new LocationData(in);
 		}
 
 		public LocationData[] newArray(int size) {

@@ -46,8 +46,6 @@ public class OfflineMesageSender extends Activity {
 		final ArrayList<String> cmdlist = this.getIntent().getExtras()
 				.getStringArrayList("cmdlist");
 		final ListView listView = (ListView) this.findViewById(R.id.commandlist);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, list);
 		OfflineAdapter details = new OfflineAdapter(list, iconlist, this);
 		if (list != null) {
 			listView.setAdapter(details);
@@ -60,8 +58,8 @@ public class OfflineMesageSender extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
-				System.out.println(list.get(arg2).toString() + "sdkahdkhakdjakl");
-				inputAlertDialog("", cmdlist.get(arg2).toString());
+				System.out.println(list.get(arg2) + "sdkahdkhakdjakl");
+				inputAlertDialog("", cmdlist.get(arg2));
 			}
 		});
 
@@ -131,7 +129,7 @@ public class OfflineMesageSender extends Activity {
 							Utility.Alert("Please enter" + Header,
 									mContext);
 						} else {
-							return_str = command1 + phoneSecondary.trim();
+							return_str = command1 + phoneSecondary;
 							Utility.sendSMS(number, return_str,
 									OfflineMesageSender.this);
 							dialog.cancel();
@@ -220,7 +218,7 @@ public class OfflineMesageSender extends Activity {
 				if (apntext.length() == 0) {
 					Utility.Alert("Please enter APN", mContext);
 				} else {
-					return_str = "APN(" + apntext.trim() + ")";
+					return_str = "APN(" + apntext + ")";
 					Utility.sendSMS(number, return_str, OfflineMesageSender.this);
 					dialog.cancel();
 				}

@@ -235,7 +235,6 @@ public class VehicleListActivity extends Activity{
 
 					for (int i = 0; i < vehicleList.size(); i ++) {
 						String playerName = vehicleList.get(i).vehiclename;
-						String dt = vehicleList.get(i).dt;
 
 						if (textlength <= playerName.length()) {
 							StringBuilder b = new StringBuilder(search_result);
@@ -304,7 +303,6 @@ public class VehicleListActivity extends Activity{
 				if(xml != null){
 					Utility.REFRESH_BY_PULL = true;
 					if (locationVector != null) {
-						vehicleList = new ArrayList<LocationData>();
 						vehicleList = locationVector;
 					}
 					newList = vehicleList;

@@ -119,7 +119,7 @@ public class VehicleListAdapter extends BaseAdapter {
 				holder.speed.setText("Speed: " + locationData.SPEED);
 				holder.date.setText(locationData.dt);
 				icon = Utility.getIconId(context, myPrefs, locationData.ignition, locationData.time_gap);
-				Drawable drawable 	= context.getResources().getDrawable((icon));
+				Drawable drawable 	= context.getResources().getDrawable(icon);
 				holder.imageView.setImageDrawable(drawable);
 
 				// A recycled row still holds its earlier position's listener.

@@ -173,7 +173,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 							LatLng target=new LatLng(lat,lon);
 							if(marker.getTitle().equals(locationData.vehiclename)){
 								if(Utility.isOnline(AndroidMaps2.this)){
-									ShowAdress adressShowAdress=new ShowAdress(locationData.LATTITUDE+"",locationData.LONGITUDE+"",locationData.SPEED,locationData.dt,locationData.ignition,locationData.vehiclename);
+									ShowAdress adressShowAdress=new ShowAdress(locationData.LATTITUDE,locationData.LONGITUDE,locationData.SPEED,locationData.dt,locationData.ignition,locationData.vehiclename);
 									adressShowAdress.execute("");
 								}else{
 									String message="Name: "+locationData.vehiclename+"\n"+"Ignition Status:"+locationData.ignition+"\n"+
@@ -204,8 +204,6 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 			vehicleList=data.getParcelableArrayList("mylist");
 			commandist=data.getParcelableArrayList("commands");
 			geoPoint=new LatLng[Utility.vehicle_ids.size()];
-			myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-
 			myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 			prefsEditor=myPrefs.edit();
 			username=myPrefs.getString("username", "");
@@ -523,8 +521,6 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 	/* to get the Appropriate ICON */
 	public int getIconId(String ignition, long timediff)
 	{
-		String[] typeofvehicles = context.getResources().getStringArray(R.array.select_vehicle_type);
-
 		if(ignition.equals("ON")&&(timediff>20)){
 			return R.drawable.yellow;
 		}else if(ignition.equals("ON")){

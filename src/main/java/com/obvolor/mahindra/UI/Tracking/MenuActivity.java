@@ -58,7 +58,6 @@ public class MenuActivity extends ListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		myPrefs = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-		getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 		 
 		// Row labels come from AndroidMaps2.items, while clicks read AndroidMaps2.cmds at the same
@@ -170,7 +169,7 @@ public class MenuActivity extends ListFragment {
 	        txtapn.setInputType(InputType.TYPE_CLASS_NUMBER); 
 	        if(myPrefs.contains("single_user"))
 			{
-	        txtapn.setText((myPrefs.getString("single_user", "")));
+	        txtapn.setText(myPrefs.getString("single_user", ""));
 			}
 	        // Together with the length check in Ok, this cap means only exactly 10 characters get
 	        // through.
@@ -198,7 +197,7 @@ public class MenuActivity extends ListFragment {
 				// AlertDialog buttons dismiss on click.
 				if(txtapn.getText().toString().equals("0")||txtapn.length()<10)
 				{
-					Utility.Alert("Number not available"+"."+" "+"Enter a 10"+" "+"digit number.", getActivity());
+					Utility.Alert("Number not available. Enter a 10 digit number.", getActivity());
 					return;
 				}
 				
@@ -274,9 +273,7 @@ public class MenuActivity extends ListFragment {
 			alert.setPositiveButton("Register", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				
-				String phoneSecondary="";
-				
-				phoneSecondary=txtsecondary.getText().toString().trim();
+				String phoneSecondary=txtsecondary.getText().toString().trim();
 				 
 				// Empty or whitespace-only input shows an alert instead of registering.
 				if(phoneSecondary.length()==0)
@@ -287,7 +284,7 @@ public class MenuActivity extends ListFragment {
 				else
 				{
 					
-					return_str=command1+phoneSecondary.trim();
+					return_str=command1+phoneSecondary;
 					passCommand(return_str);
 					dialog.cancel();
 					
@@ -381,9 +378,7 @@ public class MenuActivity extends ListFragment {
 			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				
-				String apntext="";
-				
-				apntext=txtapn.getText().toString().trim();
+				String apntext=txtapn.getText().toString().trim();
 				 
 				if(apntext.length()==0)
 				{
@@ -393,7 +388,7 @@ public class MenuActivity extends ListFragment {
 				else
 				{
 					
-					return_str="APN"+"("+apntext.trim()+")";
+					return_str="APN("+apntext+")";
 					passCommand(return_str);
 					dialog.cancel();
 					
@@ -421,8 +416,7 @@ public class MenuActivity extends ListFragment {
 	public void pushList(String[] array,Context context,final String[] array_value)
 	{
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(
-				(context));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select APN ");
 		ListView modeList = new ListView(context);
 		ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(context,
@@ -460,8 +454,7 @@ public class MenuActivity extends ListFragment {
 	public void pushList(String[] array,Context context,final String[] array_value,int mode)
 	{
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(
-				(context));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Ultrasonic level");
 		ListView modeList = new ListView(context);
 		ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(context,
