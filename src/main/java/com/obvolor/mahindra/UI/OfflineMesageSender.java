@@ -55,11 +55,11 @@ public class OfflineMesageSender extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				System.out.println(list.get(arg2) + "sdkahdkhakdjakl");
-				inputAlertDialog("", cmdlist.get(arg2));
+				System.out.println(list.get(position) + "sdkahdkhakdjakl");
+				inputAlertDialog("", cmdlist.get(position));
 			}
 		});
 
@@ -178,9 +178,9 @@ public class OfflineMesageSender extends Activity {
 		modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				return_str = value[arg2];
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				return_str = value[position];
 				inputAlertDialog(OfflineMesageSender.this, return_str, number);
 				dialog.cancel();
 			}
@@ -248,9 +248,9 @@ public class OfflineMesageSender extends Activity {
 		modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				return_str = value[arg2];
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				return_str = value[position];
 				Utility.sendSMS(number, return_str, OfflineMesageSender.this);
 				dialog.cancel();
 			}

@@ -50,8 +50,8 @@ public class OfflineMode extends Activity {
 		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				try {
 
 					prefsEditor.putInt("key", spinner2.getSelectedItemPosition());
@@ -59,7 +59,7 @@ public class OfflineMode extends Activity {
 					iconlist = new ArrayList<String>();
 					list = new ArrayList<String>();
 					cmdlist = new ArrayList<String>();
-					if (arg2 > 0) {
+					if (position > 0) {
 						String xml = fetchXml();
 						ArrayList<CommandsOffline> offcommandsvector = ParseUtilities
 								.commandsOfflines(xml, spinner2
@@ -79,7 +79,7 @@ public class OfflineMode extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -88,7 +88,7 @@ public class OfflineMode extends Activity {
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (spinner2.getSelectedItem().toString()
 						.equalsIgnoreCase("Select")) {

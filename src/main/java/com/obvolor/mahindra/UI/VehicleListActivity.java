@@ -227,7 +227,7 @@ public class VehicleListActivity extends Activity{
 			inputSearch = (EditText) findViewById(R.id.inputSearch);
 			inputSearch.addTextChangedListener(new TextWatcher() {
 
-				public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence cs, int start, int before, int count) {
 					String search_result = inputSearch.getText().toString();
 
 					int textlength = search_result.length();
@@ -255,11 +255,11 @@ public class VehicleListActivity extends Activity{
 					}
 				}
 
-				public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
 				}
 
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 
 				}
 			});

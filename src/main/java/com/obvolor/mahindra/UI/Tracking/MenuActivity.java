@@ -432,10 +432,10 @@ public class MenuActivity extends ListFragment {
 		modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				      
-				return_str=array_value[arg2];
+				return_str=array_value[position];
 				inputAlertDialog(context,return_str);
 				
 				dialog.cancel();
@@ -470,12 +470,12 @@ public class MenuActivity extends ListFragment {
 		modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				      
-				return_str=array_value[arg2];
+				return_str=array_value[position];
 				  
-				passCommand("VSL"+array_value[arg2]);
+				passCommand("VSL"+array_value[position]);
 				
 				dialog.cancel();
 			}

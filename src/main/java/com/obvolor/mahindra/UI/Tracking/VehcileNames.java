@@ -73,19 +73,19 @@ public class VehcileNames extends Activity {
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Exactly "Call" dials a known list number directly, with no dialog; an unknown "0"
 				// opens the dialog, like the other commands.
-				if (command.equals("Call") && !numberList[arg2].equals("0")) {
+				if (command.equals("Call") && !numberList[position].equals("0")) {
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
 					callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					callIntent.setData(Uri.parse("tel:" + numberList[arg2]));
+					callIntent.setData(Uri.parse("tel:" + numberList[position]));
 					startActivity(callIntent);
 				} else {
 
-					inputDialog(locationList[arg2], command, numberList[arg2]);
+					inputDialog(locationList[position], command, numberList[position]);
 				}
 			}
 		});
