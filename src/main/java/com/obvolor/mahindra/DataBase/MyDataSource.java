@@ -102,7 +102,7 @@ public class MyDataSource {
 	 */
 	public ArrayList<VTSData> getdata()
 	{
-		 ArrayList<VTSData> locationDatas = new ArrayList<VTSData>();
+		 ArrayList<VTSData> vtsArrayList = new ArrayList<VTSData>();
    	  SQLiteDatabase db = dbHelper.getReadableDatabase();
 	       String selectQuery = "SELECT * FROM " + DatabaseHelper.PRODUCTTABLE;
 	        Cursor cursor = db.rawQuery(selectQuery, null);
@@ -110,16 +110,16 @@ public class MyDataSource {
 	        System.out.println(cursor.getColumnCount()+"dskjhfjsdjkfdskfhskdhjf");
 	        if (cursor.moveToFirst()) {
 	            do {
-	            VTSData locationData= new VTSData();
-	               locationData.name = cursor.getString(1);
-	               locationData.number = cursor.getString(2);
-	               System.out.println(locationData.name+":::"+	locationData.number);
-	               locationDatas.add(locationData);
+	            VTSData vtsData= new VTSData();
+	               vtsData.name = cursor.getString(1);
+	               vtsData.number = cursor.getString(2);
+	               System.out.println(vtsData.name+":::"+	vtsData.number);
+	               vtsArrayList.add(vtsData);
 	        } while (cursor.moveToNext());
 	      }
 	        cursor.close();
 	 
-	        return locationDatas;
+	        return vtsArrayList;
 	
 	}
 	

@@ -38,7 +38,7 @@ public class ParseUtilities {
 
 	public static ArrayList<CommandsOffline> commandsOfflines(String xml,
 			String id) {
-		ArrayList<CommandsOffline> locationDatas = new ArrayList<CommandsOffline>();
+		ArrayList<CommandsOffline> offcommandsvector = new ArrayList<CommandsOffline>();
 		try {
 			Document doc = XMLfromString(xml);
 			if (doc.hasChildNodes()) {
@@ -46,29 +46,29 @@ public class ParseUtilities {
 			}
 			if (nl.getLength() > 0) {
 				for (int i = 0; i < nl.getLength(); i++) {
-					CommandsOffline locationData = new CommandsOffline();
+					CommandsOffline commands = new CommandsOffline();
 					Element e = (Element) nl.item(i);
-					locationData.desc = getValue(e, "desc");
-					locationData.icon = getValue(e, "icon");
-					locationData.cmd = getValue(e, "cmd");
-					locationData.series = getValue(e, "tpseries");
-					System.out.println(locationData.series.equals("TP1000")
-							+ "::" + (locationData.series.equals(id)));
+					commands.desc = getValue(e, "desc");
+					commands.icon = getValue(e, "icon");
+					commands.cmd = getValue(e, "cmd");
+					commands.series = getValue(e, "tpseries");
+					System.out.println(commands.series.equals("TP1000")
+							+ "::" + (commands.series.equals(id)));
 					// TP1000 commands are always included, other series only when they match id
-					if (locationData.series.equals("TP1000")) {
-						locationDatas.add(locationData);
+					if (commands.series.equals("TP1000")) {
+						offcommandsvector.add(commands);
 					}
-					if (locationData.series.equals(id)
-							&& !locationData.series.equals("TP1000")) {
-						locationDatas.add(locationData);
+					if (commands.series.equals(id)
+							&& !commands.series.equals("TP1000")) {
+						offcommandsvector.add(commands);
 					}
 				}
 			}
 		} catch (Exception e) {
 			System.out.println("dsjhskaghfshadlflsdlf " + e.getMessage());
 		}
-		System.out.println("dsjhskaghfshadlflsdlf " + locationDatas.size());
-		return locationDatas;
+		System.out.println("dsjhskaghfshadlflsdlf " + offcommandsvector.size());
+		return offcommandsvector;
 	}
 
 	public static void setMobileDataEnabled(Context context, boolean enabled) {
@@ -227,20 +227,20 @@ public class ParseUtilities {
 	}
 
 	public static ArrayList<Commands> getCommands(String xml) {
-		ArrayList<Commands> locationDatas = new ArrayList<Commands>();
+		ArrayList<Commands> commandList = new ArrayList<Commands>();
 		Document doc = XMLfromString(xml);
 		NodeList nl = doc.getElementsByTagName("Table");
 		for (int i = 0; i < nl.getLength(); i++) {
-			Commands locationData = new Commands();
+			Commands commands = new Commands();
 			Element e = (Element) nl.item(i);
-			locationData.command = getValue(e, "command");
-			locationData.desc = getValue(e, "description");
-			locationDatas.add(locationData);
+			commands.command = getValue(e, "command");
+			commands.desc = getValue(e, "description");
+			commandList.add(commands);
 		}
 		System.out.println(":::::::::::::::::::::::::::::::::"
-				+ locationDatas.size());
+				+ commandList.size());
 
-		return locationDatas;
+		return commandList;
 	}
 
 	public static String getAddress(String LATTITUDE, String LONGITUDE,

@@ -199,15 +199,15 @@ public class LoadMap extends AsyncTask<String, String, String> {
 								iconlist = new ArrayList<String>();
 								list = new ArrayList<String>();
 								cmdlist = new ArrayList<String>();
-								ArrayList<CommandsOffline> locationVector1 = ParseUtilities
+								ArrayList<CommandsOffline> offcommandsvector = ParseUtilities
 										.commandsOfflines(fetchXml(), "TP1000");
 
-								for (int i = 0; i < locationVector1.size(); i++) {
-									CommandsOffline locationData1 = locationVector1
+								for (int i = 0; i < offcommandsvector.size(); i++) {
+									CommandsOffline commands = offcommandsvector
 											.get(i);
-									list.add(locationData1.desc);
-									iconlist.add(locationData1.icon);
-									cmdlist.add(locationData1.cmd);
+									list.add(commands.desc);
+									iconlist.add(commands.icon);
+									cmdlist.add(commands.cmd);
 								}
 								Intent intent = new Intent(context,
 										OfflineMesageSender.class);

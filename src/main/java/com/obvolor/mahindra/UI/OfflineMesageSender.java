@@ -282,24 +282,24 @@ public class OfflineMesageSender extends Activity {
 		LinearLayout lila1 = new LinearLayout(this);
 		lila1.setOrientation(LinearLayout.VERTICAL);
 
-		final EditText txtapn = new EditText(this);
-		txtapn.setHint("Enter VTS Number");
-		txtapn.setText(myPrefs.getString("number", ""));
-		txtapn.setInputType(InputType.TYPE_CLASS_NUMBER);
+		final EditText txtnumber = new EditText(this);
+		txtnumber.setHint("Enter VTS Number");
+		txtnumber.setText(myPrefs.getString("number", ""));
+		txtnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 		lila1.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
-		lila1.addView(txtapn);
+		lila1.addView(txtnumber);
 		alert.setTitle(this.getResources().getString(R.string.app_name));
 		alert.setView(lila1);
 		int maxLength = 10;
 		InputFilter[] FilterArray = new InputFilter[1];
 		FilterArray[0] = new InputFilter.LengthFilter(maxLength);
-		txtapn.setFilters(FilterArray);
+		txtnumber.setFilters(FilterArray);
 		alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				if (txtapn.getText().length() > 0) {
+				if (txtnumber.getText().length() > 0) {
 					dialog.cancel();
-					performOperation(cmd, txtapn.getText().toString());
-					prefsEditor.putString("number", txtapn.getText().toString());
+					performOperation(cmd, txtnumber.getText().toString());
+					prefsEditor.putString("number", txtnumber.getText().toString());
 					prefsEditor.commit();
 				} else {
 					Utility.Alert("Input the number", OfflineMesageSender.this);

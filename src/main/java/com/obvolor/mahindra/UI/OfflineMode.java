@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 public class OfflineMode extends Activity {
 
-	Spinner spinner2;
+	Spinner spinner;
 	SharedPreferences myPrefs;
 	ArrayList<String> list;
 	ArrayList<String> iconlist;
@@ -37,24 +37,24 @@ public class OfflineMode extends Activity {
 		setContentView(R.layout.offlinemode);
 		myPrefs = this.getSharedPreferences("myPrefs", MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
-		spinner2 = (Spinner) findViewById(R.id.spin);
+		spinner = (Spinner) findViewById(R.id.spin);
 
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 				this, R.array.trackpro_type,
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(adapter);
+		spinner.setAdapter(adapter);
 
 
-		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
 
-					prefsEditor.putInt("key", spinner2.getSelectedItemPosition());
+					prefsEditor.putInt("key", spinner.getSelectedItemPosition());
 					prefsEditor.commit();
 					iconlist = new ArrayList<String>();
 					list = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class OfflineMode extends Activity {
 					if (position > 0) {
 						String xml = fetchXml();
 						ArrayList<CommandsOffline> offcommandsvector = ParseUtilities
-								.commandsOfflines(xml, spinner2
+								.commandsOfflines(xml, spinner
 										.getSelectedItem().toString());
 						for (int i = 0; i < offcommandsvector.size(); i++) {
 							CommandsOffline commands = offcommandsvector.get(i);
@@ -70,7 +70,7 @@ public class OfflineMode extends Activity {
 							iconlist.add(commands.icon);
 							cmdlist.add(commands.cmd);
 						}
-						System.out.println(spinner2.getSelectedItem()
+						System.out.println(spinner.getSelectedItem()
 								.toString());
 					}
 				} catch (Exception e) {
@@ -90,7 +90,7 @@ public class OfflineMode extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (spinner2.getSelectedItem().toString()
+				if (spinner.getSelectedItem().toString()
 						.equalsIgnoreCase("Select")) {
 					Utility.Alert("Select a series", OfflineMode.this);
 				} else {
@@ -107,7 +107,7 @@ public class OfflineMode extends Activity {
 
 			}
 		});
-		spinner2.setSelection(myPrefs.getInt("key", 0), true);
+		spinner.setSelection(myPrefs.getInt("key", 0), true);
 		adapter.setNotifyOnChange(true);
 
 	}

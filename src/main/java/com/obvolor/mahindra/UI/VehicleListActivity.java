@@ -234,9 +234,9 @@ public class VehicleListActivity extends Activity{
 					searchResults.clear();
 
 					for (int i = 0; i < vehicleList.size(); i ++) {
-						String playerName = vehicleList.get(i).vehiclename;
+						String vehicleName = vehicleList.get(i).vehiclename;
 
-						if (textlength <= playerName.length()) {
+						if (textlength <= vehicleName.length()) {
 							StringBuilder b = new StringBuilder(search_result);
 
 							// Upper-case the search text before matching
@@ -246,7 +246,7 @@ public class VehicleListActivity extends Activity{
 									b.setCharAt(k, Character.toUpperCase(c));
 							}
 
-							if (playerName.contains(b.toString())) {
+							if (vehicleName.contains(b.toString())) {
 								searchResults.add(vehicleList.get(i));
 							}
 						}

@@ -67,7 +67,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 	public static ArrayList<String> items;
 	public static ArrayList<String> cmds;
 	private GoogleMap map;
-	PopupWindow popupWindowDogs;
+	PopupWindow popupWindowOptions;
 	int icon = 0;
 	Animation anim;
 	View menu, app;
@@ -173,8 +173,8 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 							LatLng target=new LatLng(lat,lon);
 							if(marker.getTitle().equals(locationData.vehiclename)){
 								if(Utility.isOnline(AndroidMaps2.this)){
-									ShowAdress adressShowAdress=new ShowAdress(locationData.LATTITUDE,locationData.LONGITUDE,locationData.SPEED,locationData.dt,locationData.ignition,locationData.vehiclename);
-									adressShowAdress.execute("");
+									ShowAdress showAdress=new ShowAdress(locationData.LATTITUDE,locationData.LONGITUDE,locationData.SPEED,locationData.dt,locationData.ignition,locationData.vehiclename);
+									showAdress.execute("");
 								}else{
 									String message="Name: "+locationData.vehiclename+"\n"+"Ignition Status:"+locationData.ignition+"\n"+
 											"Speed :"+locationData.SPEED+" kmph"+"\n"+"Address:No data Available"+"\n"+"Date: "+locationData.dt+"\n";
@@ -253,44 +253,44 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 				@Override
 				public void onClick(View v) {
 					try{
-						List<String> dogsList = new ArrayList<String>();
+						List<String> optionsList = new ArrayList<String>();
 						mode=1;
-						dogsList.add("Terrain View");
-						dogsList.add("Satellite View");
-						dogsList.add("Hybrid View");
-						dogsList.add("Normal View");
+						optionsList.add("Terrain View");
+						optionsList.add("Satellite View");
+						optionsList.add("Hybrid View");
+						optionsList.add("Normal View");
 						if(myArray.size()==1&&data.getBoolean("single"))
-							dogsList.add("Logout");
+							optionsList.add("Logout");
 						else
-							dogsList.add("Back");
-						popupWindowDogs = popupWindowDogs(dogsList);
-						popupWindowDogs.showAsDropDown(v, -5, 0);
+							optionsList.add("Back");
+						popupWindowOptions = popupWindowOptions(optionsList);
+						popupWindowOptions.showAsDropDown(v, -5, 0);
 					}catch(Exception e){}
 				}
 			});
 		}catch(Exception e){}
 	}
 
-	public PopupWindow popupWindowDogs(final List<String> dogsList) {			//builds a drop-down popup from the given items
+	public PopupWindow popupWindowOptions(final List<String> optionsList) {			//builds a drop-down popup from the given items
 		final PopupWindow popupWindow = new PopupWindow(AndroidMaps2.this);
 		try{
 
 			// initialize a pop up window type
-			String[] popUpContents=new String[dogsList.size()];
-			dogsList.toArray(popUpContents);
+			String[] popUpContents=new String[optionsList.size()];
+			optionsList.toArray(popUpContents);
 			// the drop down list is a list view
-			ListView listViewDogs = new ListView(AndroidMaps2.this);
+			ListView listViewOptions = new ListView(AndroidMaps2.this);
 
 			// set our adapter and pass our pop up window contents
-			listViewDogs.setAdapter(dogsAdapter(popUpContents));
+			listViewOptions.setAdapter(optionsAdapter(popUpContents));
 
 			// set on item selected 
-			listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			listViewOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 				{											// called on selecting an item from drop down
-					popupWindowDogs.dismiss();
-					manageList(dogsList.get(position),view);		
+					popupWindowOptions.dismiss();
+					manageList(optionsList.get(position),view);		
 				}
 			});
 
@@ -298,7 +298,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 			popupWindow.setFocusable(true);
 			popupWindow.setWidth(250);
 			popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-			popupWindow.setContentView(listViewDogs);
+			popupWindow.setContentView(listViewOptions);
 		}catch(Exception e){}
 		return popupWindow;
 	}
@@ -307,18 +307,18 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 	{
 		try{
 
-			List<String> dogsList = new ArrayList<String>();
+			List<String> optionsList = new ArrayList<String>();
 			if(mode==1)
 			{
 				if(item.equals("Vehicle Type"))
 				{
-					dogsList.add("Truck");
-					dogsList.add("Bike");
-					dogsList.add("Car");
-					dogsList.add("Taxi");
-					dogsList.add("Jeep");
-					popupWindowDogs = popupWindowDogs(dogsList);
-					popupWindowDogs.showAsDropDown(v, -5, 0);
+					optionsList.add("Truck");
+					optionsList.add("Bike");
+					optionsList.add("Car");
+					optionsList.add("Taxi");
+					optionsList.add("Jeep");
+					popupWindowOptions = popupWindowOptions(optionsList);
+					popupWindowOptions.showAsDropDown(v, -5, 0);
 					mode=2;							// if Vehicle Type selected
 				}
 				if(item.equals("Terrain View"))
@@ -402,8 +402,8 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 
 	/*		Adapter that shows each popup item as a white TextView
 	 */ 
-	private ArrayAdapter<String> dogsAdapter(String[] dogsArray) {		
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dogsArray) {
+	private ArrayAdapter<String> optionsAdapter(String[] optionsArray) {		
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, optionsArray) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				String text = getItem(position);

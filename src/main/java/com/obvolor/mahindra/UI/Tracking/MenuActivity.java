@@ -160,25 +160,25 @@ public class MenuActivity extends ListFragment {
 		 	LinearLayout lila1= new LinearLayout(getActivity());
 	        lila1.setOrientation(LinearLayout.VERTICAL);
 	 
-	        final EditText txtapn = new EditText(getActivity());
+	        final EditText txtnumber = new EditText(getActivity());
 	        myNumber=number;
 	        
-		    txtapn.setHint("Enter VTS Number");
+		    txtnumber.setHint("Enter VTS Number");
 	        
 
-	        txtapn.setInputType(InputType.TYPE_CLASS_NUMBER); 
+	        txtnumber.setInputType(InputType.TYPE_CLASS_NUMBER); 
 	        if(myPrefs.contains("single_user"))
 			{
-	        txtapn.setText(myPrefs.getString("single_user", ""));
+	        txtnumber.setText(myPrefs.getString("single_user", ""));
 			}
 	        // Together with the length check in Ok, this cap means only exactly 10 characters get
 	        // through.
 	        int maxLength = 10;    
-	        txtapn.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});   
+	        txtnumber.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});   
 
 	        lila1.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
 	 
-	        lila1.addView(txtapn);
+	        lila1.addView(txtnumber);
 		   
 		     
 			
@@ -195,14 +195,14 @@ public class MenuActivity extends ListFragment {
 				
 				// Rejects "0" and anything under 10 digits. The dialog still closes, because
 				// AlertDialog buttons dismiss on click.
-				if(txtapn.getText().toString().equals("0")||txtapn.length()<10)
+				if(txtnumber.getText().toString().equals("0")||txtnumber.length()<10)
 				{
 					Utility.Alert("Number not available. Enter a 10 digit number.", getActivity());
 					return;
 				}
 				
 				    
-					myNumber=txtapn.getText().toString();
+					myNumber=txtnumber.getText().toString();
 					
 					// Saved before sending, so the next dialog opens with this number even if the
 					// call or SMS does not go through. commit() writes synchronously.

@@ -14,23 +14,23 @@ import com.obvolor.mahindra.R;
 import java.util.ArrayList;
 
 /**
- * Shows a command label beside an icon. locationList and icons are read at the same position, so
+ * Shows a command label beside an icon. commandList and icons are read at the same position, so
  * they must be the same length.
  */
 public class OfflineAdapter extends BaseAdapter {
-	ArrayList<String> locationList;
+	ArrayList<String> commandList;
 	LayoutInflater inflater;
 	Context context;
 	ArrayList<String> icons;
 	
 	/**
-	 * @param locationList
+	 * @param commandList
 	 * @param icons
 	 * @param context
 	 */
-	public OfflineAdapter(ArrayList<String> locationList,ArrayList<String> icons,Context context) {
+	public OfflineAdapter(ArrayList<String> commandList,ArrayList<String> icons,Context context) {
 		
-		this.locationList = locationList;
+		this.commandList = commandList;
 		inflater = LayoutInflater.from(context);
 		this.context=context;
 		this.icons=icons;
@@ -40,7 +40,7 @@ public class OfflineAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		return locationList.size();
+		return commandList.size();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class OfflineAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return locationList.size();
+		return commandList.size();
 	}
 
 	@Override
@@ -63,9 +63,9 @@ public class OfflineAdapter extends BaseAdapter {
 			
 		}
 		
-		TextView speed = (TextView) convertView
+		TextView command = (TextView) convertView
 				.findViewById(R.id.cmd);
-		speed.setText(locationList.get(position));
+		command.setText(commandList.get(position));
 		
 		ImageView imageView = (ImageView)convertView
 				.findViewById(R.id.cmdimage);

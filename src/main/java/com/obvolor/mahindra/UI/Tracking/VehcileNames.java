@@ -28,13 +28,13 @@ import java.util.ArrayList;
  * extra by SMS. Stored name and number pairs from MyDataSource supply numbers the list lacks.
  */
 public class VehcileNames extends Activity {
-	String[] locationList;
+	String[] nameList;
 	String[] numberList;
 	ArrayList<VTSData> vtsArrayList;
 	ArrayList<LocationData> vehicleList;
 	String command = "";
 	String myNumber = "";
-	EditText txtapn;
+	EditText txtnumber;
 	MyDataSource dataSource;
 
 	@Override
@@ -50,15 +50,15 @@ public class VehcileNames extends Activity {
 		// MenuActivity.passCommand does.
 		command = data.getString("command");
 		vehicleList = data.getParcelableArrayList("mylist");
-		locationList = new String[vehicleList.size()];
+		nameList = new String[vehicleList.size()];
 		numberList = new String[vehicleList.size()];
 		dataSource = new MyDataSource(this);
 		// Filled in parallel, so a row position gives both its name and its number.
 		for (int i = 0; i < vehicleList.size(); i++) {
 			LocationData locationData = vehicleList.get(i);
-			locationList[i] = locationData.vehiclename;
+			nameList[i] = locationData.vehiclename;
 			numberList[i] = locationData.phoneno;
-			System.out.println("::" + locationList[i]);
+			System.out.println("::" + nameList[i]);
 		}
 		
 		dataSource.open();
@@ -67,7 +67,7 @@ public class VehcileNames extends Activity {
 			vtsArrayList = dataSource.getdata();
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, locationList);
+				android.R.layout.simple_list_item_1, nameList);
 
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(Color.TRANSPARENT);
@@ -85,7 +85,7 @@ public class VehcileNames extends Activity {
 					startActivity(callIntent);
 				} else {
 
-					inputDialog(locationList[position], command, numberList[position]);
+					inputDialog(nameList[position], command, numberList[position]);
 				}
 			}
 		});
@@ -109,21 +109,21 @@ public class VehcileNames extends Activity {
 		dialog.setContentView(R.layout.dialoglayout);
 		
 		
-		txtapn = (EditText) dialog.findViewById(R.id.editnumber);
+		txtnumber = (EditText) dialog.findViewById(R.id.editnumber);
 		// A known number, meaning anything but "0", locks the field until Change is pressed. With
 		// "0" the field stays editable and is prefilled from the stored pair with the same name,
 		// where the last match wins.
 		if (!number.equals("0"))
 		{
-			txtapn.setEnabled(false);
+			txtnumber.setEnabled(false);
 		}
 
 		myNumber = number;
 
-		txtapn.setHint("Enter VTS Number");
+		txtnumber.setHint("Enter VTS Number");
 		
 
-		txtapn.setInputType(InputType.TYPE_CLASS_NUMBER);
+		txtnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		if(myNumber.equals("0") && vtsArrayList!=null)
 		{
@@ -134,16 +134,16 @@ public class VehcileNames extends Activity {
 						System.out.println(dataVts.name + "::::::"
 								+ dataVts.number);
 						myNumber = dataVts.number;
-						txtapn.setText(dataVts.number);
+						txtnumber.setText(dataVts.number);
 					}
 				}
 			
 		} else {
-			txtapn.setText(myNumber);
+			txtnumber.setText(myNumber);
 		}
 
 		int maxLength = 10;
-		txtapn.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+		txtnumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				maxLength) });
 
 		Button sendButton = (Button) dialog.findViewById(R.id.send);
@@ -151,11 +151,11 @@ public class VehcileNames extends Activity {
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				if (txtapn.getText().length() > 0) {
+				if (txtnumber.getText().length() > 0) {
 					try {
 						if (dataSource != null) {
 
-							txtapn.setEnabled(true);
+							txtnumber.setEnabled(true);
 							// Known number: every stored entry with this name is updated to the
 							// field text, then the command goes to that text.
 							if (!myNumber.equals("0")) {
@@ -164,16 +164,16 @@ public class VehcileNames extends Activity {
 									VTSData vtsData = vtsArrayList.get(i);
 
 									if (vtsData.name.equals(name)) {
-										dataSource.update(txtapn.getText()
+										dataSource.update(txtnumber.getText()
 												.toString(), name);
 									}
 								}
 
 								if (command.equalsIgnoreCase("Call")) {
-									Utility.makeCall(txtapn.getText()
+									Utility.makeCall(txtnumber.getText()
 											.toString(), VehcileNames.this);
 								} else {
-									Utility.sendSMS(txtapn.getText().toString(),
+									Utility.sendSMS(txtnumber.getText().toString(),
 											command, VehcileNames.this);
 								}
 							}
@@ -188,7 +188,7 @@ public class VehcileNames extends Activity {
 										VTSData vtsData = vtsArrayList.get(i);
 
 										boolean numberAvailable = numberDuplicate(
-												vtsArrayList, txtapn.getText().toString());
+												vtsArrayList, txtnumber.getText().toString());
 
 										if (numberAvailable) {
 
@@ -197,13 +197,13 @@ public class VehcileNames extends Activity {
 													VehcileNames.this);
 											break;
 										}
-										if (!txtapn.getText().toString()
+										if (!txtnumber.getText().toString()
 												.equals(vtsData.number)) {
 
 											System.out.println(name + ":::::"
 													+ vtsData.name);
-											myNumber = txtapn.getText().toString();
-											dataSource.insertValues(name, txtapn
+											myNumber = txtnumber.getText().toString();
+											dataSource.insertValues(name, txtnumber
 													.getText().toString());
 											if (command
 													.equalsIgnoreCase("Call")) {
@@ -225,8 +225,8 @@ public class VehcileNames extends Activity {
 
 									// With nothing stored yet, the number is saved without a
 									// duplicate check.
-									myNumber = txtapn.getText().toString();
-									dataSource.insertValues(name, txtapn
+									myNumber = txtnumber.getText().toString();
+									dataSource.insertValues(name, txtnumber
 											.getText().toString());
 
 									if (command.equalsIgnoreCase("Call")) {
@@ -271,12 +271,12 @@ public class VehcileNames extends Activity {
 
 					dialog.dismiss();
 				} else {
-					if (txtapn.isEnabled()) {
+					if (txtnumber.isEnabled()) {
 
 						System.out.println();
 					} else {
 
-						txtapn.setEnabled(true);
+						txtnumber.setEnabled(true);
 						changeButton.setText("Confirm");
 					}
 

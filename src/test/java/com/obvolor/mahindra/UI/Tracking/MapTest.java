@@ -49,7 +49,7 @@ public class MapTest extends AppCase {
 	/** Picks an entry of the top button's popup. */
 	static void choose(AndroidMaps2 map, int entry) {
 		map.findViewById(R.id.logout1).performClick();
-		clickRow((ListView) map.popupWindowDogs.getContentView(), entry);
+		clickRow((ListView) map.popupWindowOptions.getContentView(), entry);
 	}
 
 	@Test
