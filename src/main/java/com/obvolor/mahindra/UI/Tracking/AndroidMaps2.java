@@ -521,13 +521,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity{
 	/* to get the Appropriate ICON */
 	public int getIconId(String ignition, long timediff)
 	{
-		if(ignition.equals("ON")&&(timediff>20)){
-			return R.drawable.yellow;
-		}else if(ignition.equals("ON")){
-			return R.drawable.green;
-		}else{
-			return R.drawable.red;
-		}
+		return Utility.getIconId(context, myPrefs, ignition, timediff);
 	}
 
 	private class LoadMap extends AsyncTask<String, String, String>
